@@ -1,0 +1,5 @@
+// Stand-in for the Google Play billing helper's signature verifier (a billing service is not rebuilt).
+package com.b.a.a.a;
+
+public class a {
+}
