@@ -10,6 +10,7 @@ import com.b.a.a.a.e;
 import com.b.a.a.a.f;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -18,6 +19,11 @@ import org.json.JSONObject;
 public class GooglePlayIap {
 	public static void handleActivityResult (int requestCode, int resultCode, Intent data) {
 		iabHelper.a(requestCode, resultCode, data);
+	}
+
+	public static int getPurchaseResult(String payload) {
+		Integer result = purchaseResults == null ? null : purchaseResults.get(payload);
+		return result == null ? 0 : result;
 	}
 
 	private static String productId;
@@ -35,8 +41,16 @@ public class GooglePlayIap {
 
 	public static void startPurchase(Activity activity, String productId, String payload) {
     	Log.w("Unity", "GooglePlayIAP.buyStart productId:" + productId + " payload:" + payload);
+    	if (!initialized) {
+    		iabHelper = new c();
+    		receiptStore = new ReceiptStore(activity.getApplicationContext());
+    		purchaseResults = new HashMap<String, Integer>();
+    		initialized = true;
+    	}
     	try {
 			iabHelper.a(activity, productId, 1, new PurchaseListener(), payload);
+			GooglePlayIap.productId = productId;
+			GooglePlayIap.payload = payload;
     	} catch (c.a e) {
         	purchaseResults.put(payload, -1);
     		Log.w("Unity", "GooglePlayIAP.buyStart error", e); 		

@@ -7,9 +7,15 @@ import com.sysaria.iap.googleplay.crypto.AesCipher;
 import com.sysaria.iap.googleplay.crypto.ByteWriter;
 
 import java.io.FileOutputStream;
+import java.util.HashMap;
 import java.util.Map;
 
 public class ReceiptStore {
+	public ReceiptStore(Context context) {
+		this.context = context;
+		this.receipts = new HashMap<String, String>();
+	}
+
     private static void writeFile(Context context, String filename, String key, byte[] data) {
     	Log.w("Unity", "GooglePlayReceipt.writeFile");
 		try {
