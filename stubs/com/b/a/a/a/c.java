@@ -46,15 +46,15 @@ public class c {
 		purchaseListener = null;
 		if (resultCode == Activity.RESULT_OK) {
 			String purchaseData = data == null ? null : data.getStringExtra("INAPP_PURCHASE_DATA");
+			f purchase = null;
 			try {
 				if (purchaseData != null) {
-					f purchase = new f(purchaseData, data.getStringExtra("INAPP_DATA_SIGNATURE"));
-					listener.a(new com.b.a.a.a.d(0, "Success"), purchase);
-					return true;
+					purchase = new f(purchaseData, data.getStringExtra("INAPP_DATA_SIGNATURE"));
 				}
 			} catch (JSONException e) {
 			}
-			listener.a(new com.b.a.a.a.d(-1002, "Bad purchase data"), null);
+			listener.a(purchase != null ? new com.b.a.a.a.d(0, "Success")
+					: new com.b.a.a.a.d(-1002, "Bad purchase data"), purchase);
 		} else if (resultCode == Activity.RESULT_CANCELED) {
 			listener.a(new com.b.a.a.a.d(-1005, "User canceled"), null);
 		} else {
