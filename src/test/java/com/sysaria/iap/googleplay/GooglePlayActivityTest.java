@@ -47,9 +47,6 @@ public class GooglePlayActivityTest {
 	private static Map<String, String> receipts() throws Exception {
 		File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "IAP.dat");
 		Map<String, String> receipts = new HashMap<String, String>();
-		if (!file.exists()) {
-			return receipts;
-		}
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec("KEY_PLACEHOLDER_".getBytes(), "AES"),
 				new IvParameterSpec("0102030405060708".getBytes()));
