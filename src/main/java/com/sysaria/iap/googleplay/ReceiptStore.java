@@ -49,8 +49,8 @@ public class ReceiptStore {
         }
     }
 
-	public void put(String maybeUnusedKey, String payload) {
-		receipts.put(maybeUnusedKey, payload);
+	public void put(String payload, String receipt) {
+		receipts.put(payload, receipt);
 		save();
 	}
 
