@@ -19,7 +19,7 @@ public class ReceiptStore {
     private static void writeFile(Context context, String filename, String key, byte[] data) {
     	Log.w("Unity", "GooglePlayReceipt.writeFile");
 		try {
-			FileOutputStream file = context.openFileOutput("IAP.dat", Context.MODE_PRIVATE);
+			FileOutputStream file = context.openFileOutput(filename, Context.MODE_PRIVATE);
             byte[] encryptedData = AesCipher.encrypt(key.getBytes(), "0102030405060708".getBytes(), data);
 			file.write(encryptedData);
 			file.close();
