@@ -25,9 +25,8 @@ public class ByteWriter {
 	}
 	
 	public void writeInt(int value) {
-		int INT_SIZE = 4;
-		if (mByteBuffer.remaining() < INT_SIZE) {
-			ensureCapacity(INT_SIZE);
+		if (mByteBuffer.remaining() < Integer.BYTES) {
+			ensureCapacity(Integer.BYTES);
 		}
 		mByteBuffer.putInt(value);
 	}
